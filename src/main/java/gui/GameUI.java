@@ -724,6 +724,11 @@ public final class GameUI extends JPanel implements GameListener {
     protected HelpUI getHelpUI() {
         if (ivHelpUI == null) {
             ivHelpUI = new HelpUI();
+            try {
+                ivHelpUI.display(ResMgr.getHelpURL());
+            } catch (Exception e) {
+                Errors.reportError(e);
+            }
             ivHelpUI.setVisible(false);
         }
         return ivHelpUI;

@@ -1,0 +1,88 @@
+package gui;
+
+import java.io.File;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.ResourceBundle;
+
+/**
+ * This class gives access to the user's files, the texts and the pages that ship with the
+ * program.
+ *
+ */
+public final class ResMgr
+{
+	private static final ResourceBundle cvStrings = ResourceBundle.getBundle("gui.strings");
+
+	/**
+	 * Construction.
+	 */
+	private ResMgr()
+	{
+		
+	}
+
+	/**
+	 * Returns this program's folder in the user's home, made when missing.
+	 * @return the folder, ending with a separator.
+	 */
+	public static String getDirForUser()
+	{
+		File dir = new File(System.getProperty("user.home"), ".blocks");
+		dir.mkdirs();
+		return dir.getPath() + File.separator;
+	}
+
+	/**
+	 * Reads the lines of a text file.
+	 * @param theFile the file.
+	 * @return the lines.
+	 * @throws Exception if the file is not available or not readable.
+	 */
+	public static Object[] getFileContentFromSystem(String theFile) throws Exception
+	{
+		return Files.readAllLines(Paths.get(theFile), StandardCharsets.UTF_8).toArray();
+	}
+
+	/**
+	 * Returns the URL of the help page.
+	 * @return the URL of the help page.
+	 */
+	public static URL getHelpURL()
+	{
+		return ResMgr.class.getResource("help.html");
+	}
+
+	/**
+	 * Returns the URL of the register page.
+	 * @return the URL of the register page.
+	 */
+	public static URL getRegisterURL()
+	{
+		return ResMgr.class.getResource("register.html");
+	}
+
+	/**
+	 * Writes the lines of a text file.
+	 * @param theFile the file.
+	 * @param theLines the lines.
+	 * @throws Exception if the operation fails.
+	 */
+	public static void setFileContentFromSystem(String theFile, List theLines) throws Exception
+	{
+		Files.write(Paths.get(theFile), theLines, StandardCharsets.UTF_8);
+	}
+
+	/**
+	 * Returns the text for the passed key.
+	 * @param theKey the key.
+	 * @return the text.
+	 */
+	public static String translate(String theKey)
+	{
+		return cvStrings.getString(theKey);
+	}
+}
