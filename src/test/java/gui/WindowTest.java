@@ -1,0 +1,151 @@
+package gui;
+
+import java.awt.Component;
+import java.awt.Point;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Starts the program's window as a fresh user would, and drives it with a real mouse and keyboard.
+ */
+public abstract class WindowTest
+{
+	private static final File HOME = new File(System.getProperty("user.home"));
+	private static int cvHomes;
+
+	protected final Robot ivRobot;
+	protected FrmMain ivFrame;
+
+	protected WindowTest()
+	{
+		try
+		{
+			ivRobot = new Robot();
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException(e);
+		}
+		ivRobot.setAutoDelay(20);
+	}
+
+	/**
+	 * Gives each test a user of its own, with an empty home folder.
+	 */
+	@Before
+	public void newUser()
+	{
+		System.setProperty("user.home", new File(HOME, "user" + (cvHomes++) + "-" + System.nanoTime()).getPath());
+	}
+
+	/**
+	 * Stops the last window's game, so that it does not play on behind the next test, and closes
+	 * the windows.
+	 */
+	@After
+	public void closeWindows() throws Exception
+	{
+		stopGame();
+		onEdt(() -> {
+			for (java.awt.Window window : java.awt.Window.getWindows())
+			{
+				window.dispose();
+			}
+			return null;
+		});
+	}
+
+	protected static <T> T onEdt(Callable<T> theCall) throws Exception
+	{
+		FutureTask<T> task = new FutureTask<T>(theCall);
+		SwingUtilities.invokeAndWait(task);
+		return task.get();
+	}
+
+	/**
+	 * Starts the program's window, as main does.
+	 */
+	protected FrmMain start() throws Exception
+	{
+		stopGame();
+		ivFrame = onEdt(() -> new FrmMain());
+		sync();
+		return ivFrame;
+	}
+
+	private void stopGame() throws Exception
+	{
+		if (ivFrame != null)
+		{
+			onEdt(() -> {
+				gameUI().getGame().stop();
+				return null;
+			});
+		}
+	}
+
+	/**
+	 * Waits until what the mouse and keyboard did has been handled. Robot.waitForIdle is not
+	 * used: the games' timers keep the event queue from ever being idle for long.
+	 */
+	protected void sync() throws Exception
+	{
+		ivRobot.delay(100);
+		onEdt(() -> null);
+	}
+
+	protected GameUI gameUI()
+	{
+		return ivFrame.getGameUI();
+	}
+
+	protected void click(Component theComponent) throws Exception
+	{
+		click(theComponent, theComponent.getWidth() / 2, theComponent.getHeight() / 2);
+	}
+
+	protected void click(Component theComponent, int theX, int theY) throws Exception
+	{
+		Point p = theComponent.getLocationOnScreen();
+		ivRobot.mouseMove(p.x + theX, p.y + theY);
+		ivRobot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		ivRobot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		sync();
+	}
+
+	protected void key(int theKeyCode) throws Exception
+	{
+		ivRobot.keyPress(theKeyCode);
+		ivRobot.keyRelease(theKeyCode);
+		sync();
+	}
+
+	/**
+	 * Runs the passed action and returns what it printed on standard error.
+	 */
+	protected static String errorsOf(Callable theAction) throws Exception
+	{
+		PrintStream err = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(out, true));
+		try
+		{
+			theAction.call();
+		}
+		finally
+		{
+			System.setErr(err);
+		}
+		return out.toString();
+	}
+}
