@@ -79,7 +79,11 @@ public abstract class WindowTest
 	{
 		stopGame();
 		ivFrame = onEdt(() -> new FrmMain());
-		sync();
+		// The window is ready for the mouse and keyboard once the game has the keyboard.
+		for (int i = 0; i < 100 && !onEdt(() -> gameUI().isFocusOwner()); i++)
+		{
+			sync();
+		}
 		return ivFrame;
 	}
 
