@@ -1,14 +1,20 @@
 package gui;
 
+import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Point;
 import java.awt.Robot;
+import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.swing.SwingUtilities;
 
@@ -26,6 +32,17 @@ public abstract class WindowTest
 	protected final Robot ivRobot;
 	protected FrmMain ivFrame;
 
+	/**
+	 * Counts the mouse buttons and keys released in the program, as it starts to handle them.
+	 */
+	private final AtomicInteger ivReleases = new AtomicInteger();
+	private final AWTEventListener ivReleaseCounter = theEvent -> {
+		if (theEvent.getID() == MouseEvent.MOUSE_RELEASED || theEvent.getID() == KeyEvent.KEY_RELEASED)
+		{
+			ivReleases.incrementAndGet();
+		}
+	};
+
 	protected WindowTest()
 	{
 		try
@@ -37,6 +54,7 @@ public abstract class WindowTest
 			throw new IllegalStateException(e);
 		}
 		ivRobot.setAutoDelay(20);
+		Toolkit.getDefaultToolkit().addAWTEventListener(ivReleaseCounter, AWTEvent.MOUSE_EVENT_MASK | AWTEvent.KEY_EVENT_MASK);
 	}
 
 	/**
@@ -55,6 +73,7 @@ public abstract class WindowTest
 	@After
 	public void closeWindows() throws Exception
 	{
+		Toolkit.getDefaultToolkit().removeAWTEventListener(ivReleaseCounter);
 		stopGame();
 		onEdt(() -> {
 			for (java.awt.Window window : java.awt.Window.getWindows())
@@ -82,7 +101,7 @@ public abstract class WindowTest
 		// The window is ready for the mouse and keyboard once the game has the keyboard.
 		for (int i = 0; i < 100 && !onEdt(() -> gameUI().isFocusOwner()); i++)
 		{
-			sync();
+			ivRobot.delay(50);
 		}
 		return ivFrame;
 	}
@@ -99,12 +118,15 @@ public abstract class WindowTest
 	}
 
 	/**
-	 * Waits until what the mouse and keyboard did has been handled. Robot.waitForIdle is not
-	 * used: the games' timers keep the event queue from ever being idle for long.
+	 * Waits until the program has handled the release of a mouse button or key. Robot.waitForIdle
+	 * is not used: the games' timers keep the event queue from ever being idle for long.
 	 */
-	protected void sync() throws Exception
+	private void sync(int theReleases) throws Exception
 	{
-		ivRobot.delay(100);
+		for (int i = 0; i < 200 && ivReleases.get() < theReleases; i++)
+		{
+			ivRobot.delay(50);
+		}
 		onEdt(() -> null);
 	}
 
@@ -121,17 +143,19 @@ public abstract class WindowTest
 	protected void click(Component theComponent, int theX, int theY) throws Exception
 	{
 		Point p = theComponent.getLocationOnScreen();
+		int releases = ivReleases.get() + 1;
 		ivRobot.mouseMove(p.x + theX, p.y + theY);
 		ivRobot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
 		ivRobot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		sync();
+		sync(releases);
 	}
 
 	protected void key(int theKeyCode) throws Exception
 	{
+		int releases = ivReleases.get() + 1;
 		ivRobot.keyPress(theKeyCode);
 		ivRobot.keyRelease(theKeyCode);
-		sync();
+		sync(releases);
 	}
 
 	/**
