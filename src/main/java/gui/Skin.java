@@ -36,6 +36,7 @@ public final class Skin
 
 	private static Properties cvEntries = new Properties();
 	private static Map cvIcons = new HashMap();
+	private static Map cvTextPolicies = new HashMap();
 
 	/**
 	 * Clips by file, so that skins sharing a clip share its playing state. A file whose clip
@@ -145,11 +146,11 @@ public final class Skin
 
 	public static TextPolicy getTextPolicy(String theName)
 	{
-		return new TextPolicy(cvEntries.getProperty("text." + theName));
+		return (TextPolicy)cvTextPolicies.get(theName);
 	}
 
 	/**
-	 * Loads a skin and all of its images.
+	 * Loads a skin, all of its images and its text styles.
 	 * @param theFileName the skin file, below the skins folder.
 	 * @throws Exception if the skin or one of its images is not available.
 	 */
@@ -158,6 +159,7 @@ public final class Skin
 		InputStream in = Skin.class.getResourceAsStream(FOLDER + theFileName);
 		Properties entries = new Properties();
 		Map icons = new HashMap();
+		Map textPolicies = new HashMap();
 
 		if (in == null)
 		{
@@ -188,10 +190,16 @@ public final class Skin
 
 				icons.put(key.substring(5), new ImageIcon(url));
 			}
+			else if (key.startsWith("text."))
+			{
+				// Read once here, since the counters and the board ask for them at every paint.
+				textPolicies.put(key.substring(5), new TextPolicy(entries.getProperty(key)));
+			}
 		}
 
 		cvEntries = entries;
 		cvIcons = icons;
+		cvTextPolicies = textPolicies;
 	}
 
 	public static void playLoopMusic()
