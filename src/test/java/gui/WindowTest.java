@@ -27,7 +27,6 @@ import org.junit.Before;
 public abstract class WindowTest
 {
 	private static final File HOME = new File(System.getProperty("user.home"));
-	private static int cvHomes;
 
 	protected final Robot ivRobot;
 	protected FrmMain ivFrame;
@@ -63,7 +62,7 @@ public abstract class WindowTest
 	@Before
 	public void newUser()
 	{
-		System.setProperty("user.home", new File(HOME, "user" + (cvHomes++) + "-" + System.nanoTime()).getPath());
+		System.setProperty("user.home", new File(HOME, "user-" + System.nanoTime()).getPath());
 	}
 
 	/**
