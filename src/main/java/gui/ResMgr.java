@@ -1,10 +1,13 @@
 package gui;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.ResourceBundle;
 
@@ -57,12 +60,18 @@ public final class ResMgr
 	}
 
 	/**
-	 * Returns the URL of the register page.
+	 * Writes the register page into the user's folder, where a browser can open it.
 	 * @return the URL of the register page.
+	 * @throws Exception if the page can not be written.
 	 */
-	public static URL getRegisterURL()
+	public static URL getRegisterURL() throws Exception
 	{
-		return ResMgr.class.getResource("register.html");
+		Path page = Paths.get(getDirForUser(), "register.html");
+		try (InputStream in = ResMgr.class.getResourceAsStream("register.html"))
+		{
+			Files.copy(in, page, StandardCopyOption.REPLACE_EXISTING);
+		}
+		return page.toUri().toURL();
 	}
 
 	/**

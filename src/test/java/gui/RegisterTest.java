@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,6 +47,12 @@ public class RegisterTest extends WindowTest
 
 		click(register.getButtonExit());
 		assertFalse(register.isVisible());
+
+		// The register page a browser opens is a file in the user's folder.
+		Path page = Paths.get(ResMgr.getRegisterURL().toURI());
+		assertEquals(Paths.get(ResMgr.getDirForUser(), "register.html"), page);
+		assertEquals(new String(ResMgr.class.getResourceAsStream("register.html").readAllBytes()),
+			new String(Files.readAllBytes(page)));
 	}
 
 	@Test
