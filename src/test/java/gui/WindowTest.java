@@ -102,6 +102,12 @@ public abstract class WindowTest
 		{
 			ivRobot.delay(50);
 		}
+		// Without a window manager the toolkit at times notes the window at the screen's corner
+		// while it stands where it was placed: placing it again makes the mouse aim right.
+		onEdt(() -> {
+			ivFrame.setLocationRelativeTo(null);
+			return null;
+		});
 		return ivFrame;
 	}
 
