@@ -109,7 +109,7 @@ public final class BoardUI
 			// middle of a cell.
 			int x = tMinX + ((tMaxX - tMinX) / 2) + (BLOCKSIZE / 2);
 			int y = tMinY + ((tMaxY - tMinY) / 2) + (BLOCKSIZE / 2);
-			if (y > getWidth() / 2) {
+			if (y > getHeight() / 2) {
 				y = y - ivAnimStep * 2;
 			} else {
 				y = y + ivAnimStep * 2;
@@ -417,7 +417,7 @@ public final class BoardUI
 	 */
 	protected void eventBoardFillBlocks(List pBlocks) {
 		setMovedBlocks(pBlocks);
-		setFillBlocks(true);
+		setFillBlocks(pBlocks != null);
 		if (pBlocks == null) {
 			return;
 		}

@@ -451,6 +451,7 @@ public final class ScoreUIs extends JPanel
 			ivScoreUIs.add(new ScoreUI((String)lines[i]));
 		}
 
+		updateValues();
 		repaint();
 	}
 

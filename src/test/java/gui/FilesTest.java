@@ -93,6 +93,7 @@ public class FilesTest
 		ScoreUIs read = new ScoreUIs();
 		read.load();
 		assertEquals(12, read.getScoreUIs().size());
+		assertEquals("Ann  Bee 7", read.getLabelPlayers()[3].getText());
 		for (int i = 0; i < 12; i++)
 		{
 			assertEquals(scores.getScoreUIs().get(i).toString(), read.getScoreUIs().get(i).toString());
