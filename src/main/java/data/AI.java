@@ -42,10 +42,10 @@ public final class AI
     }
 
     /**
-     * aGame true reports a failed search to the game through blocked(). blocked() itself passes
+     * aNotifyGame true reports a failed search to the game through blocked(). blocked() itself passes
      * false, so a second failure cannot re-enter it.
      */
-    protected void checkGame(boolean aGame)
+    protected void checkGame(boolean aNotifyGame)
     {
         // Cleared before the scan so a hint from the previous board never survives. A change that
         // arrives while scanning sets the flag again, and the timer runs another pass.
@@ -60,7 +60,7 @@ public final class AI
                 return;
         }
         
-        if (aGame) {
+        if (aNotifyGame) {
             getGame().blocked();
         }
     }

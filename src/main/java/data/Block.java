@@ -27,7 +27,7 @@ public final class Block implements Cloneable
     public Object clone()
     {
         return new Block(
-            ivType, (int[]) ivCompatibleTypes.clone(), ivMovable
+            ivType, ivCompatibleTypes.clone(), ivMovable
         );
     }
     

@@ -50,7 +50,7 @@ public final class Board {
      * its first cell. Adding to a Set merges crossing runs without duplicates.
      */
     private void checkExplodedBlocksHEXAGON(Set explodedBlocks, Block b, int col, int row) {
-        int minHits = 3; // because block remove at least 3 of the same compatibility if they are forming a three row
+        int minHits = Game.MIN_BLOCKS_TO_EXPLODE; // because block remove at least 3 of the same compatibility if they are forming a three row
         // check diagonal
         Set hits = new HashSet();
         hits.add(b);
@@ -110,7 +110,7 @@ public final class Board {
     }
     
     private void checkExplodedBlocksSQUARE(Set explodedBlocks, Block b, int col, int row) {
-        int minHits = 3;
+        int minHits = Game.MIN_BLOCKS_TO_EXPLODE;
         // check right
         Set hits = new HashSet();
         hits.add(b);
@@ -247,7 +247,7 @@ public final class Board {
         if (blocksAfterDropping.size() == 0)
             return false;
 
-        fireBoardEvent(new BoardEvent(3, blocksAfterDropping));
+        fireBoardEvent(new BoardEvent(BoardEvent.DROP_BLOCKS, blocksAfterDropping));
         return true;
     }
 
@@ -264,7 +264,7 @@ public final class Board {
                 if (b == null)
                     continue;
                 
-                if(game.getType() == 0)
+                if(game.getType() == Game.SQUARE)
                 	checkExplodedBlocksSQUARE(blocksToExplode, b, c, r);
                 else
                 	checkExplodedBlocksHEXAGON(blocksToExplode, b, c, r);
@@ -316,7 +316,7 @@ public final class Board {
         if (blocksAfterFilling.size() == 0)
             return;
 
-        fireBoardEvent(new BoardEvent(5, blocksAfterFilling));
+        fireBoardEvent(new BoardEvent(BoardEvent.FILL_BLOCKS, blocksAfterFilling));
     }
 
     private void fireBoardEvent(BoardEvent be) {
@@ -418,8 +418,8 @@ public final class Board {
     }    
     
     private void generatePathsIndexes() {
-    	getPathsIndexes()[0] = generatePathsIndexesSquare();
-    	getPathsIndexes()[1] = generatePathsIndexesHexagon();
+    	getPathsIndexes()[Game.SQUARE] = generatePathsIndexesSquare();
+    	getPathsIndexes()[Game.HEXAGON] = generatePathsIndexesHexagon();
     }
     
     /**
@@ -680,7 +680,7 @@ public final class Board {
      */
     public Block[] getAdjacentBlocks(int col, int row) {
     	Block[] rtAdjacentBlocks;
-    	if(game.getType() == 0) {
+    	if(game.getType() == Game.SQUARE) {
 	        rtAdjacentBlocks = new Block[4]; // top left bottom right
 	        Block b = getBlock(col-1, row);
 	        if (b != null) 
@@ -814,7 +814,7 @@ public final class Board {
      * Block generation is retried with a fresh shuffle until every cell is filled.
      */
     protected void nextLevel(int level) {
-    	if (game.getType() == 0) {
+    	if (game.getType() == Game.SQUARE) {
 	        setCols(8);
 	        setRows(8);
 	        setBlocks(new Block[cols][rows]);
@@ -882,11 +882,9 @@ public final class Board {
      * would give kind 2 for a draw of 30.
      */
     private Block randomBlock() {
-        Block rndBlock = null;
-        
         int rndInt = Game.RAND.nextInt(100) + 1;
         for (int i=1; i<Game.DEFAULT_BLOCKS.length; i++) {
-        	if(game.getType() == 0) {
+        	if(game.getType() == Game.SQUARE) {
 	            if (rndInt <= Game.RANDOM_SQUARE_BLOCKS[game.getDifficulty()][i])
 	                return (Block)(Game.DEFAULT_BLOCKS[i]).clone();
         	} else {
@@ -894,7 +892,7 @@ public final class Board {
 	                return (Block)(Game.DEFAULT_BLOCKS[i]).clone();
         	}
         }
-        return rndBlock;
+        return null;
     }
     
     private void setBusy(boolean busy) {
@@ -923,20 +921,18 @@ public final class Board {
         
     private void swapBlocks(Block b1, Block b2) {
         Location l1 = b1.getLocation();
-        Location l2 = b1.getLocation();
-        Location l3 = b2.getLocation();
-        Location l4 = b2.getLocation();
+        Location l2 = b2.getLocation();
         // The swap is kept only if something exploded anywhere in the cascade. When the first
         // check finds nothing, the loop breaks before fillBlocks, so a rejected swap never adds
         // new blocks.
         List swappedList = new ArrayList(2);
-        b1.setLocation(l3);
+        b1.setLocation(l2);
         b2.setLocation(l1);
-        blocks[l3.getCol()][l3.getRow()] = b1;
+        blocks[l2.getCol()][l2.getRow()] = b1;
         blocks[l1.getCol()][l1.getRow()] = b2;
-        swappedList.add(new Move(b1, l2, l3));
-        swappedList.add(new Move(b2, l4, l1));
-        fireBoardEvent(new BoardEvent(2, swappedList));
+        swappedList.add(new Move(b1, l1, l2));
+        swappedList.add(new Move(b2, l2, l1));
+        fireBoardEvent(new BoardEvent(BoardEvent.SWAP_BLOCKS, swappedList));
 
         // the swap is undone when it causes no explosion at all
         boolean revert = true;
@@ -959,16 +955,16 @@ public final class Board {
         if (!revert)
             return;
                 
-        // Puts b1 back on its own starting cell l1 and b2 on its starting cell l4, undoing the
+        // Puts b1 back on its own starting cell l1 and b2 on its starting cell l2, undoing the
         // swap in both the grid and the blocks' locations.
         swappedList = new ArrayList(2);
         b1.setLocation(l1);
-        b2.setLocation(l4);
+        b2.setLocation(l2);
         blocks[l1.getCol()][l1.getRow()] = b1;
-        blocks[l4.getCol()][l4.getRow()] = b2;
-        swappedList.add(new Move(b2, l2, l4));
-        swappedList.add(new Move(b1, l3, l1));
-        fireBoardEvent(new BoardEvent(2, swappedList));
+        blocks[l2.getCol()][l2.getRow()] = b2;
+        swappedList.add(new Move(b2, l1, l2));
+        swappedList.add(new Move(b1, l2, l1));
+        fireBoardEvent(new BoardEvent(BoardEvent.SWAP_BLOCKS, swappedList));
     }
     
     /**
@@ -977,7 +973,7 @@ public final class Board {
      */
     protected Object[] trackPaths() {
     	// Selecting the index for game type
-    	Object[] pIndex = ((Object[])getPathsIndexes()[getGame().getType()]);
+    	Object[] pIndex = (Object[])getPathsIndexes()[getGame().getType()];
     	
     	Object[] p = new Object[pIndex.length];
     	Location[] positions;

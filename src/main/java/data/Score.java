@@ -17,9 +17,9 @@ public final class Score {
         return ivBonus;
     }
 
-    public int getExplodedValue(int xCombo, boolean blindMode,
+    public int getExplodedValue(int xCombo, boolean bonus,
             int pointsPerBlock) {
-        if (blindMode) {
+        if (bonus) {
             return 0;
         }
         // the value doubles for every combo step from 4 upwards
@@ -52,14 +52,14 @@ public final class Score {
         ivBlocks = aBlocks;
     }
 
-    protected void updateBlocks(int blocks, int level, boolean usedUndo) {
+    protected void updateBlocks(int blocks, int value, boolean bonus) {
         if (blocks != 0) {
-            // After an undo, cleared blocks neither lower the count nor add to the total.
-            if (usedUndo) {
+            // Bonus blocks (the cleared statics) neither lower the count nor add to the total.
+            if (bonus) {
                 return;
             }
             ivBlocks -= blocks;
-            ivTotal += level;
+            ivTotal += value;
         }
     }
 
