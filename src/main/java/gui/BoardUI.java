@@ -2,6 +2,7 @@ package gui;
 
 import data.Block;
 import data.Board;
+import data.Game;
 import data.Move;
 
 import java.awt.AlphaComposite;
@@ -68,8 +69,7 @@ public final class BoardUI
 	}
 
 	private void drawBackground(Graphics pGraphics) {
-		// Game type 1 is the hexagon board
-		if (getBoard().getGame().getType() == 1) {
+		if (getBoard().getGame().getType() == Game.HEXAGON) {
 			pGraphics.drawImage(Skin.getIcon("BoardUIHexagonIcon").getImage(), 0, 0, null);
 		}
 	}
@@ -103,7 +103,6 @@ public final class BoardUI
 		// and moves it slowly up or down (depending on the board location).
 		
 		if (ivExplodedValue != 0) {
-			Graphics2D lGraphics2D = (Graphics2D) pGraphics;
 			String s = String.valueOf(ivExplodedValue);
 			// Centre of the bounding box of the exploded cells, plus half a block to reach the
 			// middle of a cell.
@@ -116,7 +115,7 @@ public final class BoardUI
 			}
 			Point p = new Point(x, y);
 			// Fades out linearly: with 20 steps, step 1 gives 0.95 and step 20 gives 0.
-			float alpha = 1 - (float) ivAnimStep / (float) ivMaxAnimSteps;
+			float alpha = 1 - (float) ivAnimStep / ivMaxAnimSteps;
 			Skin.drawText(pGraphics, this, s, Skin.getTextPolicy("GameUIBoard"), p, alpha);
 		}
 	}
@@ -131,7 +130,7 @@ public final class BoardUI
 		Iterator i = ivMovedBlocks.iterator();
 		// Fades in linearly. With 3 filled blocks, ivMaxAnimSteps is 8 and steps 2..8 give alpha
 		// 0.25..1.
-		float alpha = (float) ivAnimStep / (float) ivMaxAnimSteps;
+		float alpha = (float) ivAnimStep / ivMaxAnimSteps;
 		Graphics2D lGraphics2D = (Graphics2D) pGraphics;
 		lGraphics2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 		while (i.hasNext()) {
@@ -149,8 +148,7 @@ public final class BoardUI
 	 * Paint "Level cleared" message.
 	 */
 	private void drawGameLevelCompleted1(Graphics pGraphics) {
-		float alpha = (float) ivAnimStep / (float) ivMaxAnimSteps; // Increase from 0 to 1
-		Graphics2D lGraphics2D = (Graphics2D) pGraphics;
+		float alpha = (float) ivAnimStep / ivMaxAnimSteps; // Increase from 0 to 1
 		String s = ResMgr.translate("BOARDUI-LEVEL");
 		int x = getWidth() / 2;
 		int y = getHeight() / 2;
@@ -208,9 +206,9 @@ public final class BoardUI
 		} else {
 			if (x == 0) { // Fade in
 				// Fade in runs from 0.25 to 0.99, fade out from 1.0 to 0.26.
-				alpha = 0.25f + ((float) y / (float) 100);
+				alpha = 0.25f + ((float) y / 100);
 			} else { // Fade out
-				alpha = 1.00f - ((float) y / (float) 100);
+				alpha = 1.00f - ((float) y / 100);
 			}
 		}
 		Skin.drawText(pGraphics, this, line1, Skin.getTextPolicy("GameUIBoard"), pnt1, alpha);
@@ -348,7 +346,7 @@ public final class BoardUI
 			// Pads each frame to at least 10 ms; a paint that already took longer gets no sleep.
 			lStart = Math.max(0, 10 - (System.currentTimeMillis() - lStart));
 			try {
-				Thread.currentThread().sleep(lStart);
+				Thread.sleep(lStart);
 			} catch (Exception e) {
 			}
 		}
@@ -381,7 +379,7 @@ public final class BoardUI
 			lMillisCount = lMillisCount + lMillis;
 			lMillis = Math.max(0, 4 - lMillis);
 			try {
-				Thread.currentThread().sleep(lMillis);
+				Thread.sleep(lMillis);
 			} catch (Exception e) {
 			}
 		}
@@ -433,7 +431,7 @@ public final class BoardUI
 			paintImmediately(0, 0, getWidth(), getHeight());
 			lStart = Math.max(0, 40 - (System.currentTimeMillis() - lStart));
 			try {
-				Thread.currentThread().sleep(lStart);
+				Thread.sleep(lStart);
 			} catch (Exception e) {
 			}
 		}
@@ -461,7 +459,7 @@ public final class BoardUI
 			paintImmediately(0, 0, getWidth(), getHeight());
 			lStart = Math.max(0, 150 - (System.currentTimeMillis() - lStart));
 			try {
-				Thread.currentThread().sleep(lStart);
+				Thread.sleep(lStart);
 			} catch (Exception e) {
 			}
 		}
@@ -483,7 +481,7 @@ public final class BoardUI
 			paintImmediately(0, 0, getWidth(), getHeight());
 			lStart = Math.max(0, 200 - (System.currentTimeMillis() - lStart));
 			try {
-				Thread.currentThread().sleep(lStart);
+				Thread.sleep(lStart);
 			} catch (Exception e) {
 			}
 		}
@@ -506,7 +504,7 @@ public final class BoardUI
 			paintImmediately(0, 0, getWidth(), getHeight());
 			lStart = Math.max(0, 10 - (System.currentTimeMillis() - lStart));
 			try {
-				Thread.currentThread().sleep(lStart);
+				Thread.sleep(lStart);
 			} catch (Exception e) {
 			}
 		}
@@ -529,7 +527,7 @@ public final class BoardUI
 			paintImmediately(0, 0, getWidth(), getHeight());
 			lStart = Math.max(0, 2 - (System.currentTimeMillis() - lStart));
 			try {
-				Thread.currentThread().sleep(lStart);
+				Thread.sleep(lStart);
 			} catch (Exception e) {
 			}
 		}
@@ -581,8 +579,7 @@ public final class BoardUI
 	 */
 	final Point getLocation(int pX, int pY) {
 		Point pnt;
-		// Game type 0 is the square board
-		if (getBoard().getGame().getType() == 0) {
+		if (getBoard().getGame().getType() == Game.SQUARE) {
 			// Square board: cell index is pixel position divided by the block size.
 			pnt = new Point(pX / BLOCKSIZE, pY / BLOCKSIZE);
 		} else {
@@ -617,7 +614,7 @@ public final class BoardUI
 	 * Get pixel coordinates for a given gameboard location.
 	 */
 	private Point getPoint(int pX, int pY) {
-		if (getBoard().getGame().getType() == 0) {
+		if (getBoard().getGame().getType() == Game.SQUARE) {
 			int x = pX * BLOCKSIZE;
 			int y = pY * BLOCKSIZE;
 			return new Point(x, y);
@@ -642,8 +639,8 @@ public final class BoardUI
 				if (ivBoard == null) {
 					return;
 				}
-				// Only react while the game status is 1 (running)
-				if (ivBoard.getGame().getStatus() != 1) {
+				// Only react while the game is running
+				if (ivBoard.getGame().getStatus() != Game.PLAYING) {
 					return;
 				}
 				Point pnt = getLocation(e.getX(), e.getY());

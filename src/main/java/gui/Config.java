@@ -1,5 +1,7 @@
 package gui;
 
+import data.Game;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,8 +37,8 @@ public final class Config
 	 */
 	protected static void generate()
 	{
-		cvGameType = 0;
-		cvGameDifficulty = 0;
+		cvGameType = Game.SQUARE;
+		cvGameDifficulty = Game.EASY;
 		cvSkin = 0;
 		cvPlayer = "Lucky Luke";
 		cvMusicOn = true;
