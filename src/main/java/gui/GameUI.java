@@ -138,10 +138,10 @@ public final class GameUI extends JPanel implements GameListener {
      * @param aEvent
      */
     public void doGameBoardMovedBlocks(GameEvent aEvent) {
-        // Types 11 and 12 both arrive here and differ only in this flag, which is true for type 11
-        // alone.
+        // Drop and swap events both arrive here and differ only in this flag, which is true for
+        // drops alone.
         getBoardUI().eventBoardMovedBlocks(aEvent.getMovedBlocks(),
-                aEvent.getType() == 11);
+                aEvent.getType() == GameEvent.BOARD_DROP_BLOCKS);
     }
 
     /**
@@ -168,7 +168,7 @@ public final class GameUI extends JPanel implements GameListener {
         // The calling thread is blocked for about 1000 + 50 per step + 2000 ms in this method; an
         // interrupt only cuts short the current sleep, because the exception is dropped.
         try {
-            Thread.currentThread().sleep(1000);
+            Thread.sleep(1000);
         } catch (Exception e) {
             ;
         }
@@ -176,24 +176,24 @@ public final class GameUI extends JPanel implements GameListener {
         // Moves the remaining bonus into the total in steps of 5, each worth 5 * (difficulty + 1)
         // points. For example, bonus 23 at difficulty 1 gives 4 steps of 10 points: the total
         // rises by 40 and 3 bonus stays, since the integer division drops the remainder.
-        int tmpVal1 = (int) (ivBonus / 5);
-        int tmpVal2 = 1 * (ivGame.getDifficulty() + 1);
-        for (int i = 1; i <= tmpVal1; i++) {
+        int steps = (int) (ivBonus / 5);
+        int difficultyFactor = ivGame.getDifficulty() + 1;
+        for (int i = 1; i <= steps; i++) {
             // The setters repaint with paintImmediately, so each step of the count-up is drawn
             // even though this thread sleeps between steps.
-            setTotal(ivTotal + 5 * tmpVal2);
+            setTotal(ivTotal + 5 * difficultyFactor);
             setBonus(ivBonus - 5);
             // The first argument is bonus counted so far (5, 10, 15, ...), not points added to the
             // total; the second is the bonus still left.
             getBoardUI().eventGameLevelCompleted3(i * 5, (int) ivBonus);
             try {
-                Thread.currentThread().sleep(50);
+                Thread.sleep(50);
             } catch (Exception e) {
                 ;
             }
         }
         try {
-            Thread.currentThread().sleep(2000);
+            Thread.sleep(2000);
         } catch (Exception e) {
             ;
         }
@@ -238,7 +238,7 @@ public final class GameUI extends JPanel implements GameListener {
         Skin.playStopSound("ClipTime20");
         getBoardUI().eventGameOver(aReason);
         try {
-            Thread.currentThread().sleep(500);
+            Thread.sleep(500);
         } catch (Exception e) {
             ;
         }
@@ -264,11 +264,11 @@ public final class GameUI extends JPanel implements GameListener {
      * @param aEvent
      */
     private void doGameScoreUpdated(GameEvent aEvent) {
-        Score tmpVal = aEvent.getScore();
-        setTotal(tmpVal.getTotal());
-        setLevel(tmpVal.getLevel());
-        setBonus(tmpVal.getBonus());
-        setBlocks(tmpVal.getBlocks());
+        Score score = aEvent.getScore();
+        setTotal(score.getTotal());
+        setLevel(score.getLevel());
+        setBonus(score.getBonus());
+        setBlocks(score.getBlocks());
         // At most one time clip loops at once: each branch stops the other clip first. Bonus up to
         // 10 loops ClipTime05, 11 to 30 loops ClipTime20, above 30 stops both.
         if (getBonus() <= 10) {
@@ -302,37 +302,37 @@ public final class GameUI extends JPanel implements GameListener {
      * @see GameEvent
      */
     public void gameChanged(GameEvent aEvent) {
-        // Unknown event types are ignored. Type 4 only tells the board; it does not end the game
-        // here.
+        // Unknown event types are ignored. GAME_MOVES_OVER only tells the board; it does not end
+        // the game here.
         switch (aEvent.getType()) {
-            case 1:
+            case GameEvent.LEVEL_COMPLETED:
                 doGameLevelCompleted(aEvent);
                 break;
-            case 2:
+            case GameEvent.LEVEL_STARTED:
                 doGameLevelStarted(aEvent);
                 break;
-            case 3:
+            case GameEvent.GAME_TIME_OVER:
                 doGameOver(aEvent, "TIME");
                 break;
-            case 4:
+            case GameEvent.GAME_MOVES_OVER:
                 doGameMovesOver(aEvent);
                 break;
-            case 5:
+            case GameEvent.SCORE_UPDATED:
                 doGameScoreUpdated(aEvent);
                 break;
-            case 10:
+            case GameEvent.BOARD_SELECTED_BLOCK:
                 doGameBoardSelectedBlock(aEvent);
                 break;
-            case 11:
+            case GameEvent.BOARD_DROP_BLOCKS:
                 doGameBoardMovedBlocks(aEvent);
                 break;
-            case 12:
+            case GameEvent.BOARD_SWAP_BLOCKS:
                 doGameBoardMovedBlocks(aEvent);
                 break;
-            case 13:
+            case GameEvent.BOARD_EXPLODED_BLOCKS:
                 doGameBoardExplodedBlocks(aEvent);
                 break;
-            case 14:
+            case GameEvent.BOARD_FILL_BLOCKS:
                 doGameBoardFillBlocks(aEvent);
                 break;
             default:
@@ -609,20 +609,20 @@ public final class GameUI extends JPanel implements GameListener {
             ivComponentCopy = new Component() {
 
                 public void paint(Graphics aG) {
-                    StringBuffer tmpVal = new StringBuffer();
+                    StringBuffer text = new StringBuffer();
                     if (Security.isRegistered()) {
-                        tmpVal.append("www.games.example");
+                        text.append("www.games.example");
                     } else {
-                        tmpVal.append("Acid Blocks ");
-                        tmpVal.append(Security.getVersion());
-                        tmpVal.append(" (unregistered)");
+                        text.append("Acid Blocks ");
+                        text.append(Security.getVersion());
+                        text.append(" (unregistered)");
                     }
                     // The component's centre point is passed to drawText; the other counters pass
                     // null instead.
-                    Point tmpVal2 = new Point(ivComponentCopy.getWidth() / 2,
+                    Point centre = new Point(ivComponentCopy.getWidth() / 2,
                             ivComponentCopy.getHeight() / 2);
-                    Skin.drawText(aG, ivComponentCopy, tmpVal.toString(),
-                            Skin.getTextPolicy("GameUICopy"), tmpVal2, 1F);
+                    Skin.drawText(aG, ivComponentCopy, text.toString(),
+                            Skin.getTextPolicy("GameUICopy"), centre, 1F);
                 }
             };
         }
@@ -690,14 +690,14 @@ public final class GameUI extends JPanel implements GameListener {
             ivComponentVersion = new Component() {
 
                 public void paint(Graphics aG) {
-                    StringBuffer tmpVal = new StringBuffer();
-                    tmpVal.append(ResMgr.translate("GAMEUI-VERSION"));
-                    tmpVal.append(" ");
-                    tmpVal.append(Security.getVersion());
-                    Point tmpVal2 = new Point(ivComponentVersion.getWidth() / 2,
+                    StringBuffer text = new StringBuffer();
+                    text.append(ResMgr.translate("GAMEUI-VERSION"));
+                    text.append(" ");
+                    text.append(Security.getVersion());
+                    Point centre = new Point(ivComponentVersion.getWidth() / 2,
                             ivComponentVersion.getHeight() / 2);
-                    Skin.drawText(aG, ivComponentVersion, tmpVal.toString(),
-                            Skin.getTextPolicy("GameUIVersion"), tmpVal2, 1F);
+                    Skin.drawText(aG, ivComponentVersion, text.toString(),
+                            Skin.getTextPolicy("GameUIVersion"), centre, 1F);
                 }
             };
         }
@@ -804,7 +804,7 @@ public final class GameUI extends JPanel implements GameListener {
      * Initializes components
      */
     private void initComponents() {
-        ButtonGroup tmpVal;
+        ButtonGroup group;
         // Add order sets stacking: earlier children are painted on top, so the overlay panels
         // cover the counters and buttons, and the board, added last, lies underneath everything.
         add(getHelpUI());
@@ -834,20 +834,20 @@ public final class GameUI extends JPanel implements GameListener {
         add(getButtonAbout());
         // Each group makes its buttons mutually exclusive: one board shape and one difficulty at a
         // time.
-        tmpVal = new ButtonGroup();
-        tmpVal.add(getButtonSquare());
-        tmpVal.add(getButtonHexagon());
-        tmpVal = new ButtonGroup();
-        tmpVal.add(getButtonEasy());
-        tmpVal.add(getButtonNormal());
-        tmpVal.add(getButtonHard());
+        group = new ButtonGroup();
+        group.add(getButtonSquare());
+        group.add(getButtonHexagon());
+        group = new ButtonGroup();
+        group.add(getButtonEasy());
+        group.add(getButtonNormal());
+        group.add(getButtonHard());
         // Initial selection mirrors the stored settings; the action listeners later write changes
         // back to Config.
-        getButtonEasy().setSelected(Config.getGameDifficulty() == 0);
-        getButtonNormal().setSelected(Config.getGameDifficulty() == 1);
-        getButtonHard().setSelected(Config.getGameDifficulty() == 2);
-        getButtonSquare().setSelected(Config.getGameType() == 0);
-        getButtonHexagon().setSelected(Config.getGameType() == 1);
+        getButtonEasy().setSelected(Config.getGameDifficulty() == Game.EASY);
+        getButtonNormal().setSelected(Config.getGameDifficulty() == Game.NORMAL);
+        getButtonHard().setSelected(Config.getGameDifficulty() == Game.HARD);
+        getButtonSquare().setSelected(Config.getGameType() == Game.SQUARE);
+        getButtonHexagon().setSelected(Config.getGameType() == Game.HEXAGON);
         getButtonSounds().setSelected(!Config.isSoundsOn());
         getButtonMusic().setSelected(!Config.isMusicOn());
         // Exit and fullscreen stay disabled when hosted as an applet.
@@ -891,35 +891,35 @@ public final class GameUI extends JPanel implements GameListener {
 
             public void actionPerformed(ActionEvent aActionEvent) {
                 Skin.playSound("ClipButtonAction");
-                Config.setGameDifficulty(0);
+                Config.setGameDifficulty(Game.EASY);
             }
         });
         getButtonNormal().addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent aActionEvent) {
                 Skin.playSound("ClipButtonAction");
-                Config.setGameDifficulty(1);
+                Config.setGameDifficulty(Game.NORMAL);
             }
         });
         getButtonHard().addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent aActionEvent) {
                 Skin.playSound("ClipButtonAction");
-                Config.setGameDifficulty(2);
+                Config.setGameDifficulty(Game.HARD);
             }
         });
         getButtonSquare().addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent aActionEvent) {
                 Skin.playSound("ClipButtonAction");
-                Config.setGameType(0);
+                Config.setGameType(Game.SQUARE);
             }
         });
         getButtonHexagon().addActionListener(new ActionListener() {
 
             public void actionPerformed(ActionEvent aActionEvent) {
                 Skin.playSound("ClipButtonAction");
-                Config.setGameType(1);
+                Config.setGameType(Game.HEXAGON);
             }
         });
         getButtonPlay().addActionListener(new ActionListener() {
@@ -996,12 +996,12 @@ public final class GameUI extends JPanel implements GameListener {
 
             public void actionPerformed(ActionEvent aActionEvent) {
                 Skin.playSound("ClipButtonAction");
-                String tmpVal1 = getRegisterUI().getText1().getText();
-                String tmpVal2 = getRegisterUI().getText2().getText();
+                String name = getRegisterUI().getTextName().getText();
+                String key = getRegisterUI().getTextKey().getText();
                 // A failed registration test is reported, but registration status is read again
                 // below either way, so the message always reflects the outcome.
                 try {
-                    Security.testRegistration(tmpVal1, tmpVal2);
+                    Security.testRegistration(name, key);
                 } catch (Exception e) {
                     Errors.reportError(e);
                 }
@@ -1055,17 +1055,17 @@ public final class GameUI extends JPanel implements GameListener {
 
             public void actionPerformed(ActionEvent aActionEvent) {
                 Skin.playSound("ClipButtonAction");
-                String tmpVal;
+                String player;
                 // An empty name falls back to the stored player name, and whatever name is used
                 // becomes the new stored default.
-                if (getPlayerUI().getText1().getText().length() == 0) {
-                    tmpVal = Config.getPlayer();
+                if (getPlayerUI().getTextPlayer().getText().length() == 0) {
+                    player = Config.getPlayer();
                 } else {
-                    tmpVal = getPlayerUI().getText1().getText();
+                    player = getPlayerUI().getTextPlayer().getText();
                 }
-                updateScoreUIs(tmpVal);
+                updateScoreUIs(player);
                 getPlayerUI().setVisible(false);
-                Config.setPlayer(tmpVal);
+                Config.setPlayer(player);
                 requestFocus();
             }
         });
@@ -1075,16 +1075,16 @@ public final class GameUI extends JPanel implements GameListener {
      * Checks if this game is paused.
      */
     public boolean isPaused() {
-        // Status 2 is what pause() and resume key off; isPlaying counts every status other than 0,
-        // paused included.
-        return getGame().getStatus() == 2;
+        // PAUSED is what pause() and resume key off; isPlaying counts every status other than
+        // STOPPED, paused included.
+        return getGame().getStatus() == Game.PAUSED;
     }
 
     /**
      * Checks if this game is playing.
      */
     public boolean isPlaying() {
-        return getGame().getStatus() != 0;
+        return getGame().getStatus() != Game.STOPPED;
     }
 
     /**
@@ -1130,12 +1130,12 @@ public final class GameUI extends JPanel implements GameListener {
      * 
      */
     private void pause() {
-        // Only status 1 can be paused and only status 2 resumed; in any other status the game is
+        // Only PLAYING can be paused and only PAUSED resumed; in any other status the game is
         // left alone. The overlay then follows the status after the call, so it is hidden unless
         // the game ended up paused.
         if (isPaused()) {
             getGame().resume();
-        } else if (getGame().getStatus() == 1) {
+        } else if (getGame().getStatus() == Game.PLAYING) {
             getGame().pause();
         }
         // The pause overlay is driven by the game status rather than by the branch taken above, so
@@ -1222,7 +1222,7 @@ public final class GameUI extends JPanel implements GameListener {
      * 
      */
     private void register() {
-        // Pauses a running game first; pause() leaves a game that is not in status 1 unchanged.
+        // Pauses a running game first; pause() leaves a game that is not PLAYING unchanged.
         if (!isPaused()) {
             pause();
         }
@@ -1307,7 +1307,7 @@ public final class GameUI extends JPanel implements GameListener {
         }
         Config.setSkin(aNumber);
         try {
-            Skin.loadSkin(((SkinHeader) FrmMain.getSkinHeaders()[Config.getSkin()]).getFileName());
+            Skin.loadSkin(FrmMain.getSkinHeaders()[Config.getSkin()].getFileName());
         } catch (Exception e) {
             Errors.reportError(e);
         }
@@ -1322,9 +1322,7 @@ public final class GameUI extends JPanel implements GameListener {
         // The game starts with the stored shape and difficulty, not with a value passed by the
         // buttons.
         System.gc();
-        int tmpVal1 = Config.getGameType();
-        int tmpVal2 = Config.getGameDifficulty();
-        getGame().start(tmpVal1, tmpVal2);
+        getGame().start(Config.getGameType(), Config.getGameDifficulty());
         getScoreUIs().setVisible(false);
         getBoardUI().setVisible(true);
         getBoardUI().reset();
@@ -1366,10 +1364,10 @@ public final class GameUI extends JPanel implements GameListener {
     private void updateScoreUIs(String aNickname) {
         // The entry takes shape, difficulty and total from the game as it stands now, so it must
         // be built before another start resets it.
-        ScoreUI tmpVal = new ScoreUI(aNickname, getGame().getType(), getGame().getDifficulty(),
+        ScoreUI score = new ScoreUI(aNickname, getGame().getType(), getGame().getDifficulty(),
                 getGame().getScore().getTotal());
         try {
-            getScoreUIs().addScoreUI(tmpVal);
+            getScoreUIs().addScoreUI(score);
         } catch (Exception e) {
             ;
         }

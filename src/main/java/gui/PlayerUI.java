@@ -16,7 +16,7 @@ import javax.swing.JTextField;
 public final class PlayerUI extends JPanel
 {
 	private JButton ivButtonApply;
-	private JTextField ivText1;
+	private JTextField ivTextPlayer;
 	
 	/**
 	 * Construction.
@@ -50,27 +50,27 @@ public final class PlayerUI extends JPanel
 	}
 
 	/**
-	 * Returns the Text1 instance.
-	 * @return the Text1 instance.
+	 * Returns the TextPlayer instance.
+	 * @return the TextPlayer instance.
 	 */
-	protected JTextField getText1()
+	protected JTextField getTextPlayer()
 	{
-		if (ivText1 == null)
+		if (ivTextPlayer == null)
 		{
 			// The field takes the configured player name once, when it is first created. Later
 			// changes to Config do not show in it.
-			ivText1 = new JTextField(Config.getPlayer());
+			ivTextPlayer = new JTextField(Config.getPlayer());
 			// Non-opaque and borderless, so the skin image painted by paintComponent shows behind
 			// the text.
-			ivText1.setOpaque(false);
-			ivText1.setFont(new Font("Dialog", Font.BOLD, 30));
-			ivText1.setForeground(Color.orange);
-			ivText1.setCaretColor(Color.white);
-			ivText1.setHorizontalAlignment(JTextField.CENTER);
-			ivText1.setBorder(null);
+			ivTextPlayer.setOpaque(false);
+			ivTextPlayer.setFont(new Font("Dialog", Font.BOLD, 30));
+			ivTextPlayer.setForeground(Color.orange);
+			ivTextPlayer.setCaretColor(Color.white);
+			ivTextPlayer.setHorizontalAlignment(JTextField.CENTER);
+			ivTextPlayer.setBorder(null);
 		}
 
-		return ivText1;
+		return ivTextPlayer;
 	}
 
 	/**
@@ -79,7 +79,7 @@ public final class PlayerUI extends JPanel
 	private void initComponents()
 	{
 		add(getButtonApply());
-		add(getText1());
+		add(getTextPlayer());
 
 		updateSkin();
 
@@ -109,7 +109,7 @@ public final class PlayerUI extends JPanel
 		getButtonApply().setPressedIcon(Skin.getIcon("PlayerUIApplyPressedIcon"));
 		getButtonApply().setRolloverIcon(Skin.getIcon("PlayerUIApplyRolloverIcon"));
 
-		// PlayerUI Text1
-		getText1().setBounds(Skin.getBounds("PlayerUIText1"));
+		// PlayerUI TextPlayer
+		getTextPlayer().setBounds(Skin.getBounds("PlayerUIText1"));
 	}
 }

@@ -21,8 +21,8 @@ public final class RegisterUI extends JPanel
 	private JButton ivButtonExit;
 	private JButton ivButtonHelp;
 	private JButton ivButtonWeb;
-	private JTextField ivText1;
-	private JTextField ivText2;
+	private JTextField ivTextName;
+	private JTextField ivTextKey;
 	private JLabel ivLabelMessage;
 
 	/**
@@ -144,41 +144,41 @@ public final class RegisterUI extends JPanel
 	}
 
 	/**
-	 * Returns the Text1 instance, which takes the name.
-	 * @return the Text1 instance.
+	 * Returns the TextName instance, which takes the name.
+	 * @return the TextName instance.
 	 */
-	protected JTextField getText1()
+	protected JTextField getTextName()
 	{
-		if (ivText1 == null)
+		if (ivTextName == null)
 		{
-			ivText1 = new JTextField();
-			ivText1.setOpaque(false);
-			ivText1.setFont(new Font("Dialog", Font.BOLD, 18));
-			ivText1.setForeground(Color.orange);
-			ivText1.setCaretColor(Color.white);
-			ivText1.setBorder(null);
+			ivTextName = new JTextField();
+			ivTextName.setOpaque(false);
+			ivTextName.setFont(new Font("Dialog", Font.BOLD, 18));
+			ivTextName.setForeground(Color.orange);
+			ivTextName.setCaretColor(Color.white);
+			ivTextName.setBorder(null);
 		}
 
-		return ivText1;
+		return ivTextName;
 	}
 
 	/**
-	 * Returns the Text2 instance, which takes the key.
-	 * @return the Text2 instance.
+	 * Returns the TextKey instance, which takes the key.
+	 * @return the TextKey instance.
 	 */
-	protected JTextField getText2()
+	protected JTextField getTextKey()
 	{
-		if (ivText2 == null)
+		if (ivTextKey == null)
 		{
-			ivText2 = new JTextField();
-			ivText2.setOpaque(false);
-			ivText2.setFont(new Font("Dialog", Font.BOLD, 18));
-			ivText2.setForeground(Color.orange);
-			ivText2.setCaretColor(Color.white);
-			ivText2.setBorder(null);
+			ivTextKey = new JTextField();
+			ivTextKey.setOpaque(false);
+			ivTextKey.setFont(new Font("Dialog", Font.BOLD, 18));
+			ivTextKey.setForeground(Color.orange);
+			ivTextKey.setCaretColor(Color.white);
+			ivTextKey.setBorder(null);
 		}
 
-		return ivText2;
+		return ivTextKey;
 	}
 
 	/**
@@ -190,8 +190,8 @@ public final class RegisterUI extends JPanel
 		add(getButtonExit());
 		add(getButtonHelp());
 		add(getButtonWeb());
-		add(getText1());
-		add(getText2());
+		add(getTextName());
+		add(getTextKey());
 		add(getLabelMessage());
 
 		updateSkin();
@@ -251,9 +251,9 @@ public final class RegisterUI extends JPanel
 		getButtonWeb().setPressedIcon(Skin.getIcon("RegisterUIWebPressedIcon"));
 		getButtonWeb().setRolloverIcon(Skin.getIcon("RegisterUIWebRolloverIcon"));
 
-		// RegisterUI Text1, Text2 and Message
-		getText1().setBounds(Skin.getBounds("RegisterUIText1"));
-		getText2().setBounds(Skin.getBounds("RegisterUIText2"));
+		// RegisterUI TextName, TextKey and Message
+		getTextName().setBounds(Skin.getBounds("RegisterUIText1"));
+		getTextKey().setBounds(Skin.getBounds("RegisterUIText2"));
 		getLabelMessage().setBounds(Skin.getBounds("RegisterUIMessage"));
 	}
 }

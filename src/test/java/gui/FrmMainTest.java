@@ -132,7 +132,7 @@ public class FrmMainTest extends WindowTest
 		runOutOfTime(500);
 		assertTrue(gameUI().getPlayerUI().isVisible());
 		onEdt(() -> {
-			gameUI().getPlayerUI().getText1().setText("Ann Bee");
+			gameUI().getPlayerUI().getTextPlayer().setText("Ann Bee");
 			return null;
 		});
 		key(KeyEvent.VK_ENTER);
@@ -147,7 +147,7 @@ public class FrmMainTest extends WindowTest
 		assertEquals("Ann Bee", ((ScoreUI)scores.getScoreUIs().get(3)).getPlayer());
 		runOutOfTime(300);
 		onEdt(() -> {
-			gameUI().getPlayerUI().getText1().setText("");
+			gameUI().getPlayerUI().getTextPlayer().setText("");
 			return null;
 		});
 		click(gameUI().getPlayerUI().getButtonApply());

@@ -36,8 +36,8 @@ public class RegisterTest extends WindowTest
 		assertTrue(errors, errors.contains(ResMgr.translate("REGISTERUI-EMPTY")));
 
 		onEdt(() -> {
-			register.getText1().setText("Ann Bee");
-			register.getText2().setText("1234-5678");
+			register.getTextName().setText("Ann Bee");
+			register.getTextKey().setText("1234-5678");
 			return null;
 		});
 		click(register.getButtonApply());
