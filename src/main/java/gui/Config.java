@@ -87,13 +87,13 @@ public final class Config
 		// Line positions must match the order save writes them. Fewer than six lines, or
 		// non-numeric text in lines 0 to 2, throws before the remaining setters run, so fields set
 		// earlier keep their new values.
-		setGameType(new Integer((String)lines[0]).intValue());
-		setGameDifficulty(new Integer((String)lines[1]).intValue());
-		setSkin(new Integer((String)lines[2]).intValue());
+		setGameType(Integer.parseInt((String)lines[0]));
+		setGameDifficulty(Integer.parseInt((String)lines[1]));
+		setSkin(Integer.parseInt((String)lines[2]));
 		setPlayer((String)lines[3]);
 		// Any text other than "true" (case ignored) loads as false.
-		setMusicOn(new Boolean((String)lines[4]).booleanValue());
-		setSoundsOn(new Boolean((String)lines[5]).booleanValue());
+		setMusicOn(Boolean.parseBoolean((String)lines[4]));
+		setSoundsOn(Boolean.parseBoolean((String)lines[5]));
 	}
 
 	/**
