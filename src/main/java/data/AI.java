@@ -42,8 +42,8 @@ public final class AI
     }
 
     /**
-     * aNotifyGame true reports a failed search to the game through blocked(). blocked() itself passes
-     * false, so a second failure cannot re-enter it.
+     * aNotifyGame true reports a failed search to the game through blocked(). blocked() itself
+     * passes false, so a second failure cannot re-enter it.
      */
     protected void checkGame(boolean aNotifyGame)
     {
